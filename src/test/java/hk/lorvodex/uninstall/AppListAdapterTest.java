@@ -31,7 +31,6 @@ public class AppListAdapterTest {
         app.setTitle(title);
         app.setPackageName(packageName);
         app.setPosition(position);
-        app.setSize(4096);
         app.selected = true;
         return app;
     }
