@@ -176,39 +176,39 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
     	 if (newFilter == null) {
     		 newFilter = new Filter() {
     			
-    			// Results are not read here, because the shown list was already replaced in
-    			// performFiltering. This only makes the ListView requery.
+    			// Runs on the UI thread, which draws the rows: only here are the selection totals
+    			// zeroed, the matches shown and their selection cleared, then the ListView requeries.
     			protected void publishResults(CharSequence constraint,
     					FilterResults results) {
     				Log.d(TAG,"publishResults");
+                    Globalvar.total_selected_app =0;
+                    Globalvar.total_size = 0;
+    				Globalvar.mApps = (List<App>) results.values;
+    				for (App app : Globalvar.mApps) {
+                        app.selected=false;
+    				}
     				notifyDataSetChanged();
                     Log.d(TAG,"Globalvar.mApps count:" + Globalvar.mApps.size());
     			}
     			
-    			// The selection totals are zeroed first. Then Globalvar.mApps and
-    			// Consts.positionIndex are rebuilt together from Globalvar.allApps, so entry i of
-    			// positionIndex holds getPosition() of shown row i. An empty constraint keeps
-    			// every app. Otherwise an app matches on a case-insensitive substring of its title
-    			// or package name, so "cam" matches "com.example.camera". Matched apps lose their
-    			// selection.
+    			// Runs on a worker thread, so it only builds the matches from Globalvar.allApps
+    			// and leaves the shown list to publishResults. Consts.positionIndex is rebuilt
+    			// with them, so entry i of positionIndex holds getPosition() of match i. An empty
+    			// constraint keeps every app. Otherwise an app matches on a case-insensitive
+    			// substring of its title or package name, so "cam" matches "com.example.camera".
     			protected FilterResults performFiltering(CharSequence constraint) {
     				Log.d(TAG,"performFiltering");
     				App newApp;
-                    Globalvar.total_selected_app =0;
-                    Globalvar.total_size = 0;
     		    	String s = constraint.toString().toLowerCase();
 
     		        Log.d(TAG,"constraint : " + s);
 
     		        List<App> filteredappList = new LinkedList<App>();
-    				Globalvar.mApps = new LinkedList<App>();
     				Consts.positionIndex = new ArrayList<Integer>();
     				for (int i=0; i<Globalvar.allApps.size(); i++) {
     					newApp = Globalvar.allApps.get(i);
     					if (s.equals("") || newApp.getTitle().toLowerCase().contains(s) || 
     						newApp.getPackageName().toLowerCase().contains(s)) {
-                            newApp.selected=false;
-    						Globalvar.mApps.add(newApp);
     	    				filteredappList.add(newApp);
     	    				Consts.positionIndex.add(newApp.getPosition());
     	    			}

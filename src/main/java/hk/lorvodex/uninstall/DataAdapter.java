@@ -250,9 +250,9 @@ public class DataAdapter {
     		cv.put("Name", name);
     		cv.put("Email", email);
     		
-    		mDb.insert("Employees", null, cv);
+    		long id = mDb.insert("Employees", null, cv);
     		Log.d("SaveEmployee", "informationsaved");
-    		isSaveSuccess=true;
+    		isSaveSuccess=id != -1;
     	}catch(Exception ex){
     		Log.d("SaveEmployee", ex.toString());
     		isSaveSuccess=false;
@@ -368,6 +368,7 @@ public class DataAdapter {
                 mCur = mDb.rawQuery(sql, null);
 
             }
+            mCur.close();
         } catch (SQLException mSQLException) {
             Log.e(TAG, "Z_SETTING >>"+ mSQLException.toString());
             throw mSQLException;

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +59,14 @@ public class AppListAdapterTest {
         assertTrue(camera.selected);
         assertEquals(0, Globalvar.total_selected_app);
         assertEquals(0, Globalvar.total_size);
+    }
+
+    @Test
+    public void workerStepLeavesTheShownListToTheUiThread() {
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering",
+                ClassParameter.from(CharSequence.class, "NOTES"));
+        assertEquals(2, adapter.getCount());
+        assertTrue(notes.selected);
     }
 
     @Test
