@@ -84,11 +84,11 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             // Creates a ViewHolder and store references to the child views
             // we want to bind data to.
             holder = new AppViewHolder();
-            holder.mTitle = (TextView) convertView.findViewById(R.id.textViewLable);
-            holder.mIcon = (ImageView) convertView.findViewById(R.id.imageViewIcon);
-            holder.mSize = (TextView) convertView.findViewById(R.id.size);
-            holder.mpackagename = (TextView) convertView.findViewById(R.id.packagename);
-            holder.chk = (ImageView) convertView.findViewById(R.id.chk);
+            holder.mTitle = convertView.findViewById(R.id.textViewLable);
+            holder.mIcon = convertView.findViewById(R.id.imageViewIcon);
+            holder.mSize = convertView.findViewById(R.id.size);
+            holder.mpackagename = convertView.findViewById(R.id.packagename);
+            holder.chk = convertView.findViewById(R.id.chk);
             convertView.setTag(holder);
         } else {
             // Get the ViewHolder back to get fast access to the TextViews.

@@ -51,10 +51,10 @@ public class MainActivity extends Activity {
         mAdapter = new AppListAdapter(this);
         mAdapter.setAllItems(apps);
         mAdapter.setListItems(apps);
-        mTotals = (TextView) findViewById(R.id.totals);
+        mTotals = findViewById(R.id.totals);
         showTotals();
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setAdListener(new ToastAdListener(this));
         adView.loadAd(new AdRequest.Builder().build());
     }

@@ -52,7 +52,7 @@ public class MainActivityTest {
         install("org.sample.mail", "Mail", 100);
         Globalvar.ad_time = -1;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = (ListView) activity.findViewById(R.id.list);
+        list = activity.findViewById(R.id.list);
     }
 
     private void install(String name, String label, long size) throws Exception {
@@ -109,7 +109,7 @@ public class MainActivityTest {
     @Test
     public void searchNarrowsAndEmptyBringsAllBack() {
         int all = list.getCount();
-        EditText search = (EditText) activity.findViewById(R.id.search);
+        EditText search = activity.findViewById(R.id.search);
         search.setText("EXAMPLE.c");
         assertEquals(1, list.getCount());
         assertEquals("com.example.camera", ((App) list.getItemAtPosition(0)).getPackageName());
@@ -156,7 +156,7 @@ public class MainActivityTest {
 
     @Test
     public void startRegistersAdListenerAndReadsSettings() {
-        AdView ad = (AdView) activity.findViewById(R.id.adView);
+        AdView ad = activity.findViewById(R.id.adView);
         assertTrue(ad.getAdListener() instanceof ToastAdListener);
         assertEquals(0, Globalvar.ad_time);
     }
