@@ -52,15 +52,15 @@ public class App  {
 		if (appsize < 1024) {
 			appsize_string=appsize + "byte";
 		} else if (appsize/1024 > 1024) {
-			float tmp = (float) (appsize/1024);
-			if ((double)tmp/1024 > 1024) {
-				appsize_string=String.format("%.1f", (double)tmp/1024/1024) + "GB"; 
+			float kilobytes = appsize/1024;
+			if ((double)kilobytes/1024 > 1024) {
+				appsize_string=String.format("%.1f", (double)kilobytes/1024/1024) + "GB"; 
 			} else {
-				appsize_string=String.format("%.1f", (double)tmp/1024) + "MB"; 
+				appsize_string=String.format("%.1f", (double)kilobytes/1024) + "MB"; 
 			}
 		} else {
-			float tmp = (float) (appsize/1024);
-			appsize_string=String.format("%.1f", (double)tmp) + "KB"; 
+			float kilobytes = appsize/1024;
+			appsize_string=String.format("%.1f", kilobytes) + "KB"; 
 		}
 	}
 	

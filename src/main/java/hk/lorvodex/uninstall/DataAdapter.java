@@ -96,8 +96,7 @@ public class DataAdapter {
     public Cursor getBookIndex()   {
         try {
             String sql = "SELECT * FROM ZBOOK_INDEX order by ZVERSION";
-        	Cursor mCur = mDb.rawQuery(sql, null);
-        	return mCur;
+        	return mDb.rawQuery(sql, null);
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getBookIndex >>"+ mSQLException.toString());
             throw mSQLException;
@@ -108,8 +107,7 @@ public class DataAdapter {
         try {
             // Only section 1 rows, ordered by chapter.
             String sql = "SELECT * FROM ZBOOK_CONTENT WHERE ZSHORTNAME=? AND ZSECTION=1 order by ZCHAPTER";
-        	Cursor mCur = mDb.rawQuery(sql, new String[] { String.valueOf(short_name) });
-        	return mCur;
+        	return mDb.rawQuery(sql, new String[] { String.valueOf(short_name) });
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getBookChapter >>"+ mSQLException.toString());
             throw mSQLException;
@@ -122,8 +120,7 @@ public class DataAdapter {
             // section order.
             String sql = "SELECT * FROM ZBOOK_CONTENT WHERE ZSHORTNAME=? AND ZCHAPTER=" + chapter + " order by ZSECTION";
             Log.d(TAG,sql);
-        	Cursor mCur = mDb.rawQuery(sql, new String[] { String.valueOf(short_name) });
-        	return mCur;
+        	return mDb.rawQuery(sql, new String[] { String.valueOf(short_name) });
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getBookContent >>"+ mSQLException.toString());
             throw mSQLException;
@@ -379,8 +376,7 @@ public class DataAdapter {
         try {
             // Reads only the row with Z_PK 1.
             String sql = "SELECT * FROM Z_SETTING WHERE Z_PK='1'";
-            Cursor mCur = mDb.rawQuery(sql, null);
-            return mCur;
+            return mDb.rawQuery(sql, null);
         } catch (SQLException mSQLException) {
             Log.e(TAG, "Z_SETTING >>"+ mSQLException.toString());
             throw mSQLException;
@@ -404,8 +400,7 @@ public class DataAdapter {
     public Cursor getrecord(String sql) {
         try {
             Log.d("DataAdapter","getsetting=" + sql);
-            Cursor mCur = mDb.rawQuery(sql, null);
-            return mCur;
+            return mDb.rawQuery(sql, null);
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getrecord >>"+ mSQLException.toString());
             throw mSQLException;
@@ -437,8 +432,7 @@ public class DataAdapter {
     public long updaterow(String db,String condition,ContentValues cv) {
         try {
             // Returns the number of rows changed, and a null condition updates every row.
-            int nRowsAffected = mDb.update(db, cv, condition, null);
-            return nRowsAffected;
+            return mDb.update(db, cv, condition, null);
         }
         catch (SQLException mSQLException) {
             Log.e(TAG, "updaterow >>"+ mSQLException.toString());
