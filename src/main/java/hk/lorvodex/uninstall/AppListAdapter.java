@@ -171,7 +171,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
      }
      
      public Filter getFilter() {
-         Log.d("TAG","begin getFilter");
+         Log.d(TAG,"begin getFilter");
     	 // The filter is built on first use and reused after that.
     	 if (newFilter == null) {
     		 newFilter = new Filter() {
@@ -222,7 +222,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
     			}
     		};
     	}
-        Log.d("TAG","end getFilter");
+        Log.d(TAG,"end getFilter");
 
     	return newFilter;
     }

@@ -229,7 +229,7 @@ public class DataAdapter {
         	}
             return short_name + "ooxxxxoo" + chapter + "ooxxxxoo" + book_name;
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "getPrevContent >>"+ mSQLException.toString());
+            Log.e(TAG, "getNextContent >>"+ mSQLException.toString());
             throw mSQLException;
         }
     }
@@ -295,7 +295,7 @@ public class DataAdapter {
                     version = mCur.getInt(mCur.getColumnIndex("version"));
                 }
                 catch(Exception e) {
-                    Log.d(TAG,"getsetting error=" + e.toString());
+                    Log.d(TAG,"checkupgrade error=" + e.toString());
                 }
             }
             boolean hasupgrade = false;
@@ -342,15 +342,15 @@ public class DataAdapter {
                     mDb.execSQL("ALTER table ZBOOK_CONTENT ADD COLUMN bookmark_pkey NUMERIC");
                 }
                 catch(Exception e) {
-                    Log.d(TAG,"upgrade2 error=" + e.toString());
+                    Log.d(TAG,"upgrade3 error=" + e.toString());
                 }
                 try {
                     mDb.execSQL("ALTER table ZBOOK_CONTENT ADD COLUMN note_pkey NUMERIC");
                 }
                 catch(Exception e) {
-                    Log.d(TAG,"upgrade2 error=" + e.toString());
+                    Log.d(TAG,"upgrade3 error=" + e.toString());
                 }
-                version=2;
+                version=3;
                 hasupgrade = true;
             }
 
@@ -390,7 +390,7 @@ public class DataAdapter {
             String sql = "UPDATE Z_SETTING SET " + field_value + " WHERE Z_PK='1'";
             mDb.execSQL(sql);
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "getBookChapter >>"+ mSQLException.toString());
+            Log.e(TAG, "UpdateSetting >>"+ mSQLException.toString());
             throw mSQLException;
         }
     }
@@ -399,7 +399,7 @@ public class DataAdapter {
      */
     public Cursor getrecord(String sql) {
         try {
-            Log.d("DataAdapter","getsetting=" + sql);
+            Log.d(TAG,"getrecord=" + sql);
             return mDb.rawQuery(sql, null);
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getrecord >>"+ mSQLException.toString());
