@@ -87,7 +87,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             holder.mTitle = convertView.findViewById(R.id.textViewLable);
             holder.mIcon = convertView.findViewById(R.id.imageViewIcon);
             holder.mSize = convertView.findViewById(R.id.size);
-            holder.mpackagename = convertView.findViewById(R.id.packagename);
+            holder.mPackageName = convertView.findViewById(R.id.packagename);
             holder.chk = convertView.findViewById(R.id.chk);
             convertView.setTag(holder);
         } else {
@@ -103,7 +103,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             holder.mTitle.setText(app.getTitle());
             holder.mSize.setText(app.getStringSize());
             holder.mIcon.setImageDrawable(app.getIcon());
-            holder.mpackagename.setText(app.getPackageName());
+            holder.mPackageName.setText(app.getPackageName());
             // Both branches set the colour and the checkbox, because a recycled row may carry the
             // other state.
             if (app.selected == true) {
@@ -132,7 +132,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
         public TextView mTitle;
         public ImageView mIcon;
         public TextView mSize;
-        public TextView mpackagename;
+        public TextView mPackageName;
         public ImageView chk;
     }
 
@@ -173,8 +173,8 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
      public Filter getFilter() {
          Log.d(TAG,"begin getFilter");
     	 // The filter is built on first use and reused after that.
-    	 if (newFilter == null) {
-    		 newFilter = new Filter() {
+    	 if (mFilter == null) {
+    		 mFilter = new Filter() {
     			
     			// Runs on the UI thread, which draws the rows: only here are the selection totals
     			// zeroed, the matches shown and their selection cleared, then the ListView requeries.
@@ -224,7 +224,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
     	}
         Log.d(TAG,"end getFilter");
 
-    	return newFilter;
+    	return mFilter;
     }
-     private Filter newFilter;
+     private Filter mFilter;
 }
